@@ -1,0 +1,10 @@
+// Stand-in of the game, not the game: only what the mod uses.
+package net.minecraft.world.item;
+
+import net.minecraft.core.component.DataComponentMap;
+
+public class BowItem extends Item {
+    public BowItem(String id) {
+        super(id, 1, new DataComponentMap());
+    }
+}
