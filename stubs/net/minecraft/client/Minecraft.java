@@ -11,6 +11,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -105,9 +106,13 @@ public class Minecraft {
         return graphics;
     }
 
-    /** The name tag drawn over an entity: a custom name that is always visible, or looked at. */
+    /**
+     * The name tag drawn over an entity, read each frame: a custom name that is always visible, or
+     * looked at.
+     */
     public String nameTag(Entity entity) {
+        Component name = entity.getCustomName();
         boolean shown = entity.hasCustomName() && (entity.isCustomNameVisible() || entity == crosshairPickEntity);
-        return shown && entity.getCustomName() != null ? entity.getCustomName().getString() : null;
+        return shown && name != null ? name.getString() : null;
     }
 }
