@@ -66,7 +66,8 @@ public class EntityMixin {
     private void onIsCustomNameVisible(CallbackInfoReturnable<Boolean> cir) {
         Object thisObj = (Object) this;
         if (thisObj instanceof Villager villager) {
-            if (ClientNameManager.hasCustomName(villager) || ClientNameManager.matchesActiveSearch(villager)) {
+            // With Always Names off, the game's answer stands, so the tag shows only when looked at.
+            if (ClientNameManager.getSettings().alwaysShowNames && (ClientNameManager.hasCustomName(villager) || ClientNameManager.matchesActiveSearch(villager))) {
                 cir.setReturnValue(true);
             }
         } else if (thisObj instanceof ZombieVillager zombie && zombie.isConverting()) {
