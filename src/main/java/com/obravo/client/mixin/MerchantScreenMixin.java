@@ -716,7 +716,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         }
 
         // Handle Auto Trade button click
-        if (!settingsOpened && hasPanel) {
+        if (!settingsOpened && !statsOpened && hasPanel) {
             int autoBtnX = cardX + 6;
             int autoBtnY = cardY + 162;
             int autoBtnW = cardWidth - 12;
