@@ -43,6 +43,8 @@ public class EntityMixin {
             if (name != null) {
                 cir.setReturnValue(name);
             }
+        } else if (thisObj instanceof ZombieVillager zombie) {
+            ClientNameManager.getZombieCureStatus(zombie);
         }
     }
 
