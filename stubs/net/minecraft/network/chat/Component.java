@@ -3,13 +3,9 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
-/**
- * Plain text; there are no translations, so a translatable component reads as its key. A style
- * is kept beside the text and is not part of getString().
- */
+/** Plain text; there are no translations, so a translatable component reads as its key. */
 public class Component {
     private final StringBuilder text;
-    private ChatFormatting style;
 
     private Component(String text) {
         this.text = new StringBuilder(text);
@@ -31,14 +27,8 @@ public class Component {
         return text.toString();
     }
 
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
     public Component copy() {
-        Component copy = new Component(getString());
-        copy.style = style;
-        return copy;
+        return new Component(getString());
     }
 
     public Component append(Component sibling) {
@@ -46,8 +36,8 @@ public class Component {
         return this;
     }
 
+    /** Nothing is rendered, so the style changes nothing. */
     public Component withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
     }
 

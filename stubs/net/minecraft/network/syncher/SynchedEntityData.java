@@ -7,10 +7,6 @@ import java.util.Map;
 public class SynchedEntityData {
     private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
 
-    public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        values.put(accessor, value);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T get(EntityDataAccessor<T> accessor) {
         return (T) values.get(accessor);

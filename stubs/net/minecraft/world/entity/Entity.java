@@ -15,7 +15,6 @@ public class Entity {
     private double x;
     private double y;
     private double z;
-    private Component customName;
 
     public Entity(Level level, UUID uuid) {
         this.level = level;
@@ -60,24 +59,20 @@ public class Entity {
         return Component.literal("Entity");
     }
 
-    /** The name tag applied to the entity, else its type name. */
+    /** No entity here has a name tag of its own: its name is its type's. */
     public Component getName() {
-        return customName != null ? customName : getTypeName();
-    }
-
-    public void setCustomName(Component name) {
-        customName = name;
+        return getTypeName();
     }
 
     public Component getCustomName() {
-        return customName;
+        return null;
     }
 
     public boolean hasCustomName() {
-        return customName != null;
+        return false;
     }
 
-    /** A name tag of its own shows only while the entity is looked at. */
+    /** A custom name shows only while the entity is looked at. */
     public boolean isCustomNameVisible() {
         return false;
     }

@@ -69,10 +69,6 @@ public class EditBox implements GuiEventListener {
         this.responder = responder;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String text) {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         if (responder != null) responder.accept(value);
@@ -81,10 +77,6 @@ public class EditBox implements GuiEventListener {
     @Override
     public void setFocused(boolean focused) {
         this.focused = focused;
-    }
-
-    public boolean isFocused() {
-        return focused;
     }
 
     public boolean canConsumeInput() {
