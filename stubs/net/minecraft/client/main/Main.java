@@ -14,6 +14,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.zombie.ZombieVillager;
@@ -109,7 +110,7 @@ public class Main {
             case "use" -> {
                 Entity entity = minecraft.level.getEntities().get(Integer.parseInt(arg) - 1);
                 minecraft.crosshairPickEntity = entity;
-                minecraft.gameMode.interact(minecraft.player, entity);
+                minecraft.gameMode.interact(minecraft.player, entity, InteractionHand.MAIN_HAND);
             }
             case "click", "shift-click" -> {
                 String[] xy = arg.split(" ");

@@ -3,6 +3,8 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -20,7 +22,7 @@ public class MultiPlayerGameMode {
     }
 
     /** A right-click on an entity: a villager with offers opens its trading screen with a copy of its list. */
-    public void interact(Player player, Entity entity) {
+    public InteractionResult interact(Player player, Entity entity, InteractionHand hand) {
         if (entity instanceof Villager villager && !villager.getOffers().isEmpty()) {
             MerchantMenu menu = new MerchantMenu(++containerCounter, player.getInventory(), villager);
             player.containerMenu = menu;
@@ -28,7 +30,9 @@ public class MultiPlayerGameMode {
             offers.addAll(villager.getOffers());
             menu.setOffers(offers);
             minecraft.setScreen(new MerchantScreen(menu, player.getInventory(), villager.getName()));
+            return InteractionResult.SUCCESS;
         }
+        return InteractionResult.PASS;
     }
 
     public void handleContainerInput(int containerId, int slotId, int button, ContainerInput input, Player player) {
