@@ -3,6 +3,7 @@ package com.obravo.client;
 import com.obravo.client.mixin.MinecraftServerAccessor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -510,7 +511,7 @@ public class ClientNameManager {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load custom villager names", e);
         }
     }
@@ -551,7 +552,7 @@ public class ClientNameManager {
                 SETTINGS.showFavoriteGlow = loaded.showFavoriteGlow;
                 SETTINGS.showLockedOverlay = loaded.showLockedOverlay;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load mod settings", e);
         }
     }

@@ -2,6 +2,7 @@ package com.obravo.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -93,7 +94,7 @@ public class TradeStatsManager {
                 DATABASE.clear();
                 DATABASE.putAll(loaded);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load trade stats", e);
         }
     }
