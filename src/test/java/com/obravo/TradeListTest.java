@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obravo.client.ClientNameManager;
 import com.obravo.client.FilterCategory;
 
 import java.nio.file.Files;
@@ -98,6 +100,20 @@ class TradeListTest {
         for (int i = 0; i < 5; i++) game.act("key backspace");
         assertEquals(4, game.menu().getOffers().size());
         assertFalse(game.nameTag(1).contains("["));
+    }
+
+    @Test
+    void badgeOnAStoredEntryWithoutNickname() throws Exception {
+        Game game = new Game();
+        game.act("use 1");
+        Path file = Path.of("config/smart-villagers/names.json");
+        JsonObject names = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        names.getAsJsonObject("singleplayer_" + game.levelId + "_Player").getAsJsonObject(new UUID(0, 1).toString()).remove("nickname");
+        Files.writeString(file, names.toString());
+        ClientNameManager.load();
+        game.click("Search Book...");
+        game.act("type mending");
+        assertEquals("Villager §e§l[Mending]§r", game.nameTag(1));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MultiPlayerGameMode {
             MerchantOffers offers = new MerchantOffers();
             offers.addAll(villager.getOffers());
             menu.setOffers(offers);
-            minecraft.setScreen(new MerchantScreen(menu, player.getInventory(), villager.getName()));
+            minecraft.setScreen(new MerchantScreen(menu, player.getInventory(), villager.getTypeName()));
             return InteractionResult.SUCCESS;
         }
         return InteractionResult.PASS;

@@ -59,9 +59,10 @@ public class Entity {
         return Component.literal("Entity");
     }
 
-    /** No entity here has a name tag of its own: its name is its type's. */
+    /** Its custom name when it has one, else its type's name. */
     public Component getName() {
-        return getTypeName();
+        Component customName = getCustomName();
+        return customName != null ? customName : getTypeName();
     }
 
     public Component getCustomName() {

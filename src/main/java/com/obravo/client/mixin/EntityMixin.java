@@ -25,11 +25,11 @@ public class EntityMixin {
 
         if (thisObj instanceof Villager villager) {
             // With a matching book badge, the badge is appended to the stored custom name, or to
-            // the villager's own name if none is stored.
+            // the villager's type name if none is stored (getName would ask this method again).
             Component matchingBadge = ClientNameManager.getMatchingBookBadge(villager);
             if (matchingBadge != null) {
                 Component baseName = ClientNameManager.getCustomName(villager);
-                if (baseName == null) baseName = villager.getName();
+                if (baseName == null) baseName = villager.getTypeName();
                 
                 cir.setReturnValue(Component.empty().copy().append(baseName).append(matchingBadge));
             } else {
