@@ -17,6 +17,7 @@ import java.util.UUID;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.network.protocol.game.ServerboundSelectTradePacket;
+import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -100,6 +101,28 @@ class TradeListTest {
         for (int i = 0; i < 5; i++) game.act("key backspace");
         assertEquals(4, game.menu().getOffers().size());
         assertFalse(game.nameTag(1).contains("["));
+    }
+
+    @Test
+    void filtersKeepTheSelectedTradeAndTheHiddenTradesThroughAResize() throws Exception {
+        Game game = new Game();
+        game.act("use 1");
+        game.clickRow(2);
+        game.clickTab(1);
+        game.click("Auto Trade");
+        game.act("tick 1");
+        MerchantOffer sharpness = ((Villager) game.mc.level.getEntities().get(0)).getOffers().get(2);
+        assertEquals(5, sharpness.getUses(), "the selection follows Sharpness to row 1; 16 books and 104 emeralds pay five");
+
+        game.click("Search Book...");
+        game.act("type sharp");
+        game.screen().init(game.mc, game.screen().width, game.screen().height);
+        game.clickTab(0);
+        game.click("sharp");
+        for (int i = 0; i < 5; i++) game.act("key backspace");
+        assertEquals(4, game.menu().getOffers().size(), "a resize keeps the hidden trades");
+        game.act("type mending", "key escape");
+        assertEquals(" §e§l[Mending]§r", game.nameTag(1), "and the cached books");
     }
 
     @Test

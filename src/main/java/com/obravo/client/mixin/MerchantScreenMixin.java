@@ -131,14 +131,15 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
 
     @Inject(method = "init", at = @At("TAIL"))
     private void onInit(CallbackInfo ci) {
-        // Clearing this makes the next extractContents copy the offers into fullOffers again and
-        // reapply the filter.
-        this.lastSeenOffersInstance = null;
+        // Clearing this makes the next extractContents copy the offers into fullOffers and apply
+        // the filter. A rerun of init (a resize) keeps the copy, as the menu's list is filtered by
+        // then.
+        if (this.fullOffers.isEmpty()) this.lastSeenOffersInstance = null;
         // Both fields stay null when no villager is known, which is why later code null-checks
         // them.
         Villager villager = ClientNameManager.getLastInteractedVillager();
         if (villager != null) {
-            ClientNameManager.cacheLibrarianTrades(villager, this.menu.getOffers());
+            ClientNameManager.cacheLibrarianTrades(villager, this.fullOffers.isEmpty() ? this.menu.getOffers() : this.fullOffers);
 
             int cardWidth = getCardWidth();
             int cardX = getCardX();
@@ -539,8 +540,8 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
             boolean autoBtnHovered = mouseX >= autoBtnX && mouseX <= autoBtnX + autoBtnW && mouseY >= autoBtnY && mouseY <= autoBtnY + autoBtnH;
 
             MerchantOffer currentOffer = null;
-            // shopItem indexes the shown list, which can be shorter than before after filtering,
-            // so it is range-checked.
+            // shopItem indexes the shown list, which can be empty after filtering, so it is
+            // range-checked.
             if (offers != null && this.shopItem >= 0 && this.shopItem < offers.size()) {
                 currentOffer = offers.get(this.shopItem);
             }
@@ -792,6 +793,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
     @Unique
     private void applyFilterAndSort() {
         net.minecraft.world.item.trading.MerchantOffers offers = this.menu.getOffers();
+        MerchantOffer selected = this.shopItem >= 0 && this.shopItem < offers.size() ? offers.get(this.shopItem) : null;
         offers.clear();
         Villager villager = ClientNameManager.getLastInteractedVillager();
 
@@ -814,6 +816,9 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         }
 
         this.scrollOff = 0;
+        // The selection follows its offer into the rebuilt list, or goes to the first row.
+        this.shopItem = Math.max(0, offers.indexOf(selected));
+        this.menu.setSelectionHint(this.shopItem);
     }
 
     @Unique
