@@ -57,7 +57,7 @@ public class TradeStatsManager {
     public static void recordTrade(ItemStack inputA, ItemStack inputB, ItemStack output) {
         if (output == null || output.isEmpty()) return;
         ServerStats stats = getCurrentStats();
-        stats.tradesCompleted += output.getCount() / Math.max(1, output.getItem().getDefaultMaxStackSize() == 1 ? 1 : (output.getCount() >= 1 ? 1 : 1));
+        stats.tradesCompleted += 1;
     }
 
     /**
