@@ -59,12 +59,6 @@ public class Entity {
         return Component.literal("Entity");
     }
 
-    /** Its custom name when it has one, else its type's name. */
-    public Component getName() {
-        Component customName = getCustomName();
-        return customName != null ? customName : getTypeName();
-    }
-
     public Component getCustomName() {
         return null;
     }
