@@ -46,7 +46,7 @@ public class ClientNameManager {
     /**
      * Both files live in the same folder under the Fabric config directory.
      */
-    private static final Path CONFIG_PATH = FabricLoader.getInstance().getConfigDir().resolve("smart-villagers").resolve("names.json");
+    private static final Path NAMES_PATH = FabricLoader.getInstance().getConfigDir().resolve("smart-villagers").resolve("names.json");
     private static final Path SETTINGS_PATH = FabricLoader.getInstance().getConfigDir().resolve("smart-villagers").resolve("config.json");
 
     /**
@@ -493,8 +493,8 @@ public class ClientNameManager {
      * in memory.
      */
     public static void load() {
-        if (!Files.exists(CONFIG_PATH)) return;
-        try (Reader reader = Files.newBufferedReader(CONFIG_PATH)) {
+        if (!Files.exists(NAMES_PATH)) return;
+        try (Reader reader = Files.newBufferedReader(NAMES_PATH)) {
             Map<String, Map<String, VillagerNickname>> loaded = GSON.fromJson(reader, new TypeToken<Map<String, Map<String, VillagerNickname>>>(){}.getType());
             if (loaded != null) {
                 DATABASE.clear();
@@ -521,8 +521,8 @@ public class ClientNameManager {
      */
     public static void save() {
         try {
-            Files.createDirectories(CONFIG_PATH.getParent());
-            try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {
+            Files.createDirectories(NAMES_PATH.getParent());
+            try (Writer writer = Files.newBufferedWriter(NAMES_PATH)) {
                 GSON.toJson(DATABASE, writer);
             }
         } catch (IOException e) {
