@@ -9,26 +9,34 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.zombie.ZombieVillager;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.LevelStorageSource;
@@ -114,11 +122,11 @@ public class ClientNameManager {
             if (result.is(Items.ENCHANTED_BOOK)) {
                 // One book can carry several enchantments; each adds its own full name with its
                 // level.
-                net.minecraft.world.item.enchantment.ItemEnchantments enchs = net.minecraft.world.item.enchantment.EnchantmentHelper.getEnchantmentsForCrafting(result);
-                for (java.util.Map.Entry<net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment>, Integer> e : enchs.entrySet()) {
-                    net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> holder = e.getKey();
+                ItemEnchantments enchs = EnchantmentHelper.getEnchantmentsForCrafting(result);
+                for (Map.Entry<Holder<Enchantment>, Integer> e : enchs.entrySet()) {
+                    Holder<Enchantment> holder = e.getKey();
                     int level = e.getValue();
-                    Component fullName = net.minecraft.world.item.enchantment.Enchantment.getFullname(holder, level);
+                    Component fullName = Enchantment.getFullname(holder, level);
                     if (fullName != null) {
                         entry.cachedTrades.add(fullName.getString());
                     }
@@ -191,11 +199,11 @@ public class ClientNameManager {
      * lookup from no effect. The scan repeats on every call until a field matches; after that the
      * accessor is reused.
      */
-    private static int getSyncedEffectColor(net.minecraft.world.entity.monster.zombie.ZombieVillager zombie) {
+    private static int getSyncedEffectColor(ZombieVillager zombie) {
         try {
             if (DATA_EFFECT_COLOR_ID == null) {
-                java.lang.reflect.Field[] fields = LivingEntity.class.getDeclaredFields();
-                for (java.lang.reflect.Field field : fields) {
+                Field[] fields = LivingEntity.class.getDeclaredFields();
+                for (Field field : fields) {
                     if (field.getType() == EntityDataAccessor.class) {
                         field.setAccessible(true);
                         // Entity data accessors are static fields, hence get(null).
@@ -216,7 +224,7 @@ public class ClientNameManager {
         }
     }
 
-    public static boolean hasWeaknessEffect(net.minecraft.world.entity.monster.zombie.ZombieVillager zombie) {
+    public static boolean hasWeaknessEffect(ZombieVillager zombie) {
         if (zombie == null) return false;
         // 1. Check synced potion effect color. Any non-zero color is taken to mean
         // Weakness is applied and curing is in progress.
@@ -231,7 +239,7 @@ public class ClientNameManager {
         return false;
     }
 
-    public static Component getZombieCureStatus(net.minecraft.world.entity.monster.zombie.ZombieVillager zombie) {
+    public static Component getZombieCureStatus(ZombieVillager zombie) {
         // Drops any tracked estimate so a later cure starts a fresh countdown. It never returns a
         // label.
         if (zombie == null) return null;
@@ -245,17 +253,17 @@ public class ClientNameManager {
      * The estimate is fixed on the first call for each zombie; blocks placed or broken later do
      * not change it.
      */
-    public static Component getZombieCureName(net.minecraft.world.entity.monster.zombie.ZombieVillager zombie) {
+    public static Component getZombieCureName(ZombieVillager zombie) {
         if (zombie == null) return null;
 
         long gameTime = zombie.level().getGameTime();
-        java.util.UUID uuid = zombie.getUUID();
+        UUID uuid = zombie.getUUID();
 
         CuringProgress progress = CURING_TRACKER.get(uuid);
         if (progress == null) {
             int ironBarsAndBeds = 0;
             BlockPos center = zombie.blockPosition();
-            net.minecraft.world.level.Level level = zombie.level();
+            Level level = zombie.level();
 
             // Scans a 9x9x9 cube, 729 block reads, once per tracked zombie.
             for (int dx = -4; dx <= 4; dx++) {
@@ -308,7 +316,7 @@ public class ClientNameManager {
     /**
      * Entries are removed only by getZombieCureStatus.
      */
-    public static final Map<java.util.UUID, CuringProgress> CURING_TRACKER = new HashMap<>();
+    public static final Map<UUID, CuringProgress> CURING_TRACKER = new HashMap<>();
     public static String currentSearchQuery = "";
 
     public static void setLastInteractedVillager(Villager villager) {

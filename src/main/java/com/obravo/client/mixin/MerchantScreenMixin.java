@@ -13,8 +13,10 @@ import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundSelectTradePacket;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerData;
@@ -24,6 +26,8 @@ import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 
@@ -77,7 +81,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
      * the same list does not.
      */
     @Unique
-    private net.minecraft.world.item.trading.MerchantOffers lastSeenOffersInstance = null;
+    private MerchantOffers lastSeenOffersInstance = null;
 
     /**
      * Unfiltered copy of the villager's offers. The menu's own list is rebuilt from it on every
@@ -85,7 +89,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
      * come back.
      */
     @Unique
-    private net.minecraft.world.item.trading.MerchantOffers fullOffers = new net.minecraft.world.item.trading.MerchantOffers();
+    private MerchantOffers fullOffers = new MerchantOffers();
 
     @Unique
     private FilterCategory currentFilter = FilterCategory.ALL;
@@ -467,8 +471,8 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
             int bestDiscountPct = 0;
             if (offers != null) {
                 for (MerchantOffer offer : offers) {
-                    net.minecraft.world.item.ItemStack costA = offer.getCostA();
-                    net.minecraft.world.item.ItemStack baseCostA = offer.getBaseCostA();
+                    ItemStack costA = offer.getCostA();
+                    ItemStack baseCostA = offer.getBaseCostA();
                     int current = costA.getCount();
                     int base = baseCostA.getCount();
 
@@ -506,12 +510,12 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
             int emeralds = 0;
             int blocks = 0;
             // Scans every slot the inventory reports. An emerald block counts as 9 emeralds.
-            net.minecraft.world.entity.player.Inventory inv = net.minecraft.client.Minecraft.getInstance().player.getInventory();
+            Inventory inv = Minecraft.getInstance().player.getInventory();
             for (int i = 0; i < inv.getContainerSize(); i++) {
-                net.minecraft.world.item.ItemStack stack = inv.getItem(i);
-                if (stack.is(net.minecraft.world.item.Items.EMERALD)) {
+                ItemStack stack = inv.getItem(i);
+                if (stack.is(Items.EMERALD)) {
                     emeralds += stack.getCount();
-                } else if (stack.is(net.minecraft.world.item.Items.EMERALD_BLOCK)) {
+                } else if (stack.is(Items.EMERALD_BLOCK)) {
                     blocks += stack.getCount();
                 }
             }
@@ -765,19 +769,19 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         if (query == null || query.trim().isEmpty()) return true;
         String q = query.trim().toLowerCase();
 
-        net.minecraft.world.item.ItemStack result = offer.getResult();
+        ItemStack result = offer.getResult();
         if (result.getHoverName().getString().toLowerCase().contains(q)) return true;
 
-        net.minecraft.world.item.enchantment.ItemEnchantments enchants = result.get(net.minecraft.core.component.DataComponents.STORED_ENCHANTMENTS);
+        ItemEnchantments enchants = result.get(DataComponents.STORED_ENCHANTMENTS);
         if (enchants != null) {
-            for (net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> ench : enchants.keySet()) {
+            for (Holder<Enchantment> ench : enchants.keySet()) {
                 if (ench.value().description().getString().toLowerCase().contains(q)) return true;
             }
         }
 
-        net.minecraft.world.item.enchantment.ItemEnchantments itemEnchants = result.get(net.minecraft.core.component.DataComponents.ENCHANTMENTS);
+        ItemEnchantments itemEnchants = result.get(DataComponents.ENCHANTMENTS);
         if (itemEnchants != null) {
-            for (net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> ench : itemEnchants.keySet()) {
+            for (Holder<Enchantment> ench : itemEnchants.keySet()) {
                 if (ench.value().description().getString().toLowerCase().contains(q)) return true;
             }
         }
@@ -792,7 +796,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
      */
     @Unique
     private void applyFilterAndSort() {
-        net.minecraft.world.item.trading.MerchantOffers offers = this.menu.getOffers();
+        MerchantOffers offers = this.menu.getOffers();
         MerchantOffer selected = this.shopItem >= 0 && this.shopItem < offers.size() ? offers.get(this.shopItem) : null;
         offers.clear();
         Villager villager = ClientNameManager.getLastInteractedVillager();
@@ -877,7 +881,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
                 // Feed vanilla mechanisms to move items from inventory to menu slot
                 this.menu.setSelectionHint(this.shopItem);
                 this.menu.tryMoveItems(this.shopItem);
-                this.minecraft.getConnection().send(new net.minecraft.network.protocol.game.ServerboundSelectTradePacket(this.shopItem));
+                this.minecraft.getConnection().send(new ServerboundSelectTradePacket(this.shopItem));
             }
 
             // Output Slot (2)
