@@ -27,10 +27,6 @@ public class Component {
         return text.toString();
     }
 
-    public Component copy() {
-        return new Component(getString());
-    }
-
     public Component append(Component sibling) {
         text.append(sibling.getString());
         return this;

@@ -58,7 +58,7 @@ public abstract class AbstractContainerScreenMixin extends Screen {
             // Only clicks on an occupied slot with index 2 are counted. At HEAD the payment slots
             // 0 and 1 still hold their pre-trade stacks.
             if (slot != null && slot.index == 2 && slot.hasItem()) {
-                MerchantMenu menu = (MerchantMenu) merchantScreen.getMenu();
+                MerchantMenu menu = merchantScreen.getMenu();
                 MerchantOffers offers = menu.getOffers();
                 // shopItem and getOffers() both use the displayed, reordered positions, so they
                 // line up.

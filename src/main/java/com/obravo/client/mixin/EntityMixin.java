@@ -21,7 +21,7 @@ public class EntityMixin {
 
     @Inject(method = "getCustomName", at = @At("HEAD"), cancellable = true)
     private void onGetCustomName(CallbackInfoReturnable<Component> cir) {
-        Object thisObj = (Object) this;
+        Object thisObj = this;
 
         if (thisObj instanceof Villager villager) {
             // With a matching book badge, the badge is appended to the stored custom name, or to
@@ -31,7 +31,7 @@ public class EntityMixin {
                 Component baseName = ClientNameManager.getCustomName(villager);
                 if (baseName == null) baseName = villager.getTypeName();
                 
-                cir.setReturnValue(Component.empty().copy().append(baseName).append(matchingBadge));
+                cir.setReturnValue(Component.empty().append(baseName).append(matchingBadge));
             } else {
                 Component name = ClientNameManager.getCustomName(villager);
                 if (name != null) {
@@ -50,7 +50,7 @@ public class EntityMixin {
 
     @Inject(method = "hasCustomName", at = @At("HEAD"), cancellable = true)
     private void onHasCustomName(CallbackInfoReturnable<Boolean> cir) {
-        Object thisObj = (Object) this;
+        Object thisObj = this;
         if (thisObj instanceof Villager villager) {
             // A villager matching the active search reports a custom name even without a stored
             // one, so its tag shows.
@@ -66,7 +66,7 @@ public class EntityMixin {
 
     @Inject(method = "isCustomNameVisible", at = @At("HEAD"), cancellable = true)
     private void onIsCustomNameVisible(CallbackInfoReturnable<Boolean> cir) {
-        Object thisObj = (Object) this;
+        Object thisObj = this;
         if (thisObj instanceof Villager villager) {
             // With Always Names off, the game's answer stands, so the tag shows only when looked at.
             if (ClientNameManager.getSettings().alwaysShowNames && (ClientNameManager.hasCustomName(villager) || ClientNameManager.matchesActiveSearch(villager))) {

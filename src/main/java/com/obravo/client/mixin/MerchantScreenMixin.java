@@ -607,7 +607,6 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
     private void onMouseClicked(MouseButtonEvent event, boolean isDouble, CallbackInfoReturnable<Boolean> cir) {
         double mouseX = event.x();
         double mouseY = event.y();
-        event.button();
 
         Villager villager = ClientNameManager.getLastInteractedVillager();
         if (villager == null) return;
