@@ -6,7 +6,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Server-side entry point; it only logs a startup line.
+ * Main entry point; it only logs a startup line.
  */
 public class SmartVillagers implements ModInitializer {
 	public static final String MOD_ID = "smart-villagers";

@@ -226,12 +226,12 @@ public class ClientNameManager {
 
     public static boolean hasWeaknessEffect(ZombieVillager zombie) {
         if (zombie == null) return false;
-        // 1. Check synced potion effect color. Any non-zero color is taken to mean
+        // Check synced potion effect color. Any non-zero color is taken to mean
         // Weakness is applied and curing is in progress.
         int effectColor = getSyncedEffectColor(zombie);
         if (effectColor != 0) return true;
 
-        // 2. For singleplayer or client-tracked zombie effects
+        // For singleplayer or client-tracked zombie effects
         if (zombie.hasEffect(MobEffects.WEAKNESS)) {
             return true;
         }
